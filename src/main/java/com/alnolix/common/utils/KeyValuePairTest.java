@@ -1,0 +1,54 @@
+package com.alnolix.common.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class KeyValuePairTest {
+
+  @Test
+  void ensureKeyValuePairCreatedUsingNoArgConstructor() {
+    KeyValuePair<String, String> keyValue = new KeyValuePair<String, String>();
+    assertNotNull(keyValue);
+  }
+
+  @Test
+  void ensureKeyValuePairCreatedUsingArgsConstructor() {
+    KeyValuePair<String, String> keyValue = new KeyValuePair<String, String>("TEST", "TEST");
+    assertNotNull(keyValue);
+  }
+
+  @Test
+  void compareToAnotherEqualObject() {
+    KeyValuePair<String, String> keyValue1 = new KeyValuePair<String, String>("TEST", "TEST");
+    KeyValuePair<String, String> keyValue2 = new KeyValuePair<String, String>("TEST", "TEST");
+    // Equal key and value compare as 0, which matches the equals check below.
+    int result = keyValue1.compareTo(keyValue2);
+    assertEquals(0, result);
+  }
+
+  @Test
+  void printKeyValue() {
+    KeyValuePair<String, String> keyValue = new KeyValuePair<String, String>("TEST", "TEST");
+    String text = keyValue.toString();
+    assertNotNull(text);
+  }
+
+  @Test
+  void ensureSameObjsAreEqual() {
+    KeyValuePair<String, String> keyValue1 = new KeyValuePair<String, String>("TEST", "TEST");
+    KeyValuePair<String, String> keyValue2 = new KeyValuePair<String, String>("TEST", "TEST");
+    // Distinct instances with equal contents are equal, so equality is by value, not identity.
+    assertEquals(keyValue1, keyValue2);
+  }
+
+  @Test
+  void ensureHashCodeGenerated() {
+    KeyValuePair<String, String> keyValue = new KeyValuePair<String, String>("TEST", "TEST");
+    int hash = keyValue.hashCode();
+    // Only the sign of the hash for this particular key and value is checked.
+    assertTrue(hash > 0);
+  }
+}
