@@ -7,7 +7,7 @@ import com.alnolix.common.utils.HttpUtils;
 
 import java.util.Map;
 
-import javax.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.Validate;
 

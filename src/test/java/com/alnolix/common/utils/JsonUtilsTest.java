@@ -1,13 +1,22 @@
 package com.alnolix.common.utils;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.alnolix.common.test.Dummy;
 import com.alnolix.common.test.KeyValueBean;
 
+import jakarta.servlet.http.HttpServletResponse;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +59,33 @@ class JsonUtilsTest {
       JsonUtils.convertFromJson(json, KeyValueBean.class);
     });
 
+  }
+
+  @Test
+  void writeJsonToResponse() throws Exception {
+    // "é" is two bytes in UTF-8, so the content length must count bytes, not chars.
+    Dummy dummy = new Dummy("key", "é");
+    StringWriter body = new StringWriter();
+    HttpServletResponse response = mock(HttpServletResponse.class);
+    when(response.getWriter()).thenReturn(new PrintWriter(body));
+
+    JsonUtils.writeJson(dummy, response, 201);
+
+    String json = JsonUtils.convertToJson(dummy);
+    assertEquals(json, body.toString());
+    verify(response).setContentType("application/json");
+    verify(response).setCharacterEncoding("UTF-8");
+    verify(response).setContentLength(json.getBytes(StandardCharsets.UTF_8).length);
+    verify(response).setStatus(201);
+  }
+
+  @Test
+  void failToWriteJsonToCommittedResponse() {
+    HttpServletResponse response = mock(HttpServletResponse.class);
+    when(response.isCommitted()).thenReturn(true);
+    assertThrows(IllegalArgumentException.class, () -> {
+      JsonUtils.writeJson(new Dummy("key", "value"), response, 200);
+    });
   }
 
   @Test
