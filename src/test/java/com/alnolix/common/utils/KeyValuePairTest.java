@@ -30,6 +30,16 @@ class KeyValuePairTest {
   }
 
   @Test
+  void compareOrdersByKeyThenByValue() {
+    KeyValuePair<String, String> a1 = new KeyValuePair<String, String>("A", "1");
+    KeyValuePair<String, String> a2 = new KeyValuePair<String, String>("A", "2");
+    KeyValuePair<String, String> b0 = new KeyValuePair<String, String>("B", "0");
+    assertTrue(a1.compareTo(a2) < 0);
+    assertTrue(a2.compareTo(b0) < 0);
+    assertTrue(b0.compareTo(a1) > 0);
+  }
+
+  @Test
   void printKeyValue() {
     KeyValuePair<String, String> keyValue = new KeyValuePair<String, String>("TEST", "TEST");
     String text = keyValue.toString();
