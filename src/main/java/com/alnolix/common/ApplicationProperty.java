@@ -1,7 +1,7 @@
 package com.alnolix.common;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.configuration2.PropertiesConfiguration;
 import org.apache.commons.configuration2.builder.FileBasedConfigurationBuilder;
@@ -28,7 +28,7 @@ public final class ApplicationProperty {
 
   private static final ApplicationProperty SINGLETON = new ApplicationProperty();
 
-  private static final Map<String, ApplicationProperty> PROPS = new HashMap<>();
+  private static final Map<String, ApplicationProperty> PROPS = new ConcurrentHashMap<>();
 
   private final PropertiesConfiguration config;
 

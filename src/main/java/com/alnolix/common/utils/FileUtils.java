@@ -49,7 +49,7 @@ public final class FileUtils {
    * Returns the properties found in the <code>filename</code> resource located in the classpath. If
    * the resource is not found in the class path, an empty <code>Properties</code> instance is
    * returned. A warning is logged in this case. If the properties load process encounter an I/O
-   * problem, an <code>IllegalArgumentException</code> is thrown.
+   * problem or a malformed entry, an <code>IllegalArgumentException</code> is thrown.
    *
    * @param filename non-nullable, non-blank.
    * @return a <code>Properties</code> instance, never null.
@@ -67,14 +67,11 @@ public final class FileUtils {
 
     final Properties properties = new Properties();
 
-    try {
+    try (is) {
       properties.load(is);
-      is.close();
-    } catch (IOException ex) {
+    } catch (IOException | IllegalArgumentException ex) {
       throw new IllegalArgumentException(
           "IO error reading properties [" + filename + "] : " + ex.getMessage());
-    } catch (Exception ex) {
-      FileUtils.log.debug("error closing input stream [{}]", ex.getMessage());
     }
 
     return properties;

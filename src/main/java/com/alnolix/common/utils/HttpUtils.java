@@ -10,7 +10,6 @@ import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
@@ -70,6 +69,7 @@ public final class HttpUtils {
 
       // non-negative textual number at this point
       part = Integer.parseInt(text);
+      Validate.isTrue(part <= 255, "not valid IPv4 :%s", ipV4Address);
       ipNumber = ipNumber << 8;
       ipNumber |= part;
     }
@@ -106,7 +106,8 @@ public final class HttpUtils {
   }
 
   /**
-   * Get visitor's IP Address, preferring proxy headers over the remote address.
+   * Get visitor's IP Address, preferring proxy headers over the remote address. Where a header
+   * lists several addresses, the last one, added by the nearest proxy, is taken.
    *
    * @param request the <code>HttpServletRequest</code> containing client and server information
    * @return the IP address of the remote client.
@@ -126,28 +127,28 @@ public final class HttpUtils {
     if (StringUtils.isNotBlank(xForwardedFor)) {
 
       final String[] ips = xForwardedFor.split(",");
-      ipAddr = ips[0];
+      ipAddr = ips[ips.length - 1];
       // Means it is behind a Proxy
       HttpUtils.log.info("IP address detected from a Proxy X-Forwarded-For Header [{}]", ipAddr);
 
     } else if (StringUtils.isNotBlank(clientIp)) {
 
       final String[] ips = clientIp.split(",");
-      ipAddr = ips[0];
+      ipAddr = ips[ips.length - 1];
       // Means it is behind a Proxy
       HttpUtils.log.info("IP address detected from a Proxy CLIENT-IP Header [{}]", ipAddr);
 
     } else if (StringUtils.isNotBlank(xForwarded)) {
 
       final String[] ips = xForwarded.split(",");
-      ipAddr = ips[0];
+      ipAddr = ips[ips.length - 1];
       // Means it is behind a Proxy
       HttpUtils.log.info("IP address detected from a Proxy X-FORWARDED Header [{}]", ipAddr);
 
     } else if (StringUtils.isNotBlank(xClusterClientIp)) {
 
       final String[] ips = xClusterClientIp.split(",");
-      ipAddr = ips[0];
+      ipAddr = ips[ips.length - 1];
       // Means it is behind a Proxy
       HttpUtils.log.info(
           "IP address detected from a Proxy X-CLUSTER-CLIENT-IP Header [{}]", ipAddr);
@@ -155,13 +156,19 @@ public final class HttpUtils {
     } else if (StringUtils.isNotBlank(forwardedFor)) {
 
       final String[] ips = forwardedFor.split(",");
-      ipAddr = ips[0];
+      ipAddr = ips[ips.length - 1];
       HttpUtils.log.info("IP address detected from a Proxy FORWARDED-FOR Header [{}]", ipAddr);
 
     } else if (StringUtils.isNotBlank(forwarded)) {
 
       final String[] ips = forwarded.split(",");
-      ipAddr = ips[0];
+      ipAddr = ips[ips.length - 1];
+      // a standard element holds pairs such as for=192.0.2.60;proto=http
+      if (StringUtils.containsIgnoreCase(ipAddr, "for=")) {
+        ipAddr = StringUtils.substringBefore(
+            ipAddr.substring(StringUtils.indexOfIgnoreCase(ipAddr, "for=") + 4), ";");
+        ipAddr = StringUtils.remove(ipAddr, '"');
+      }
       HttpUtils.log.info("IP address detected from a Proxy FORWARDED Header [{}]", ipAddr);
 
     } else {
@@ -278,16 +285,18 @@ public final class HttpUtils {
       final Set<Map.Entry<String, String[]>> entries = params.entrySet();
       for (final Map.Entry<String, String[]> entry : entries) {
         final String[] arr = entry.getValue();
-        buff.append(entry.getKey());
-        buff.append("=");
-        buff.append(Arrays.toString(arr));
-        buff.append("&");
+        for (final String value : arr) {
+          buff.append(entry.getKey());
+          buff.append("=");
+          buff.append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+          buff.append("&");
+        }
       }
 
-      String result = buff.toString();
-      result = result.replace("[", "");
-      result = result.replace("]", "");
-
+      final String result = buff.toString();
+      if (result.isEmpty()) {
+        return "";
+      }
       return result.substring(0, result.length() - 1);
     } else {
       return "";
@@ -370,8 +379,9 @@ public final class HttpUtils {
 
     final StringBuilder url = new StringBuilder(baseUrl);
 
-    // will always have leading/trailing "/"
+    // will always have leading/trailing "/", and replaces the request's own context path
     if (StringUtils.isNotBlank(contextPath)) {
+      url.setLength(baseUrl.length() - request.getContextPath().length());
       url.append(contextPath);
     }
 

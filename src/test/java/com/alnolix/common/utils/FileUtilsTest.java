@@ -2,6 +2,7 @@ package com.alnolix.common.utils;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Properties;
@@ -36,5 +37,12 @@ class FileUtilsTest {
     assertNotNull(props);
     Object object = props.get("test.key");
     assertNotNull(object);
+  }
+
+  @Test
+  void failLoadPropertiesWithMalformedEscape() {
+    assertThrows(IllegalArgumentException.class, () -> {
+      FileUtils.getPropertiesInClasspath("malformed.properties");
+    });
   }
 }

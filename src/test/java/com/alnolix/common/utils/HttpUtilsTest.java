@@ -1,5 +1,6 @@
 package com.alnolix.common.utils;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,7 @@ import java.lang.reflect.Constructor;
 import java.math.BigInteger;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jakarta.servlet.http.HttpServletRequest;
@@ -69,6 +71,9 @@ class HttpUtilsTest {
     when(mockRequest.getHeader("X-Forwarded-For")).thenReturn("10.10.10.10");
     String ip = HttpUtils.getIpFromRequest(mockRequest);
     assertNotNull(ip);
+    // The client may send its own first entry; the last one is added by the nearest proxy.
+    when(mockRequest.getHeader("X-Forwarded-For")).thenReturn("203.0.113.9, 10.10.10.10");
+    assertEquals("10.10.10.10", HttpUtils.getIpFromRequest(mockRequest));
   }
 
   @Test
@@ -142,15 +147,16 @@ class HttpUtilsTest {
 
   @Test
   void convertHttpRequestParametersToQueryString1() {
-    Map<String, String[]> params = new HashMap<>();
+    Map<String, String[]> params = new LinkedHashMap<>();
     String[] value1 = new String[] {"valid"};
     params.put("key1", value1);
     // key2 carries two values, which exercises a repeated key in the query string.
     String[] value2 = new String[] {"valid1", "valid2"};
     params.put("key2", value2);
+    params.put("key3", new String[] {"[a&b]"});
     HttpServletRequest request = RequestUtils.createLocalMockRequest("http", 8080, "/path", params);
     String query = HttpUtils.convertToQueryString(request.getParameterMap());
-    assertNotNull(query);
+    assertEquals("key1=valid&key2=valid1&key2=valid2&key3=%5Ba%26b%5D", query);
   }
 
   @Test
@@ -172,7 +178,8 @@ class HttpUtilsTest {
   @Test
   void ensureGetURINotNullForRequestWithParameters() {
     URI uri = HttpUtils.getURI(mockRequest, "/", "servlet", "foo=bar");
-    assertNotNull(uri);
+    // The given context path replaces the request's own "/".
+    assertEquals("http://localhost:8080/servlet/path?foo=bar", uri.toString());
   }
 
   @Test
