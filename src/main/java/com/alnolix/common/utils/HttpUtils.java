@@ -164,10 +164,9 @@ public final class HttpUtils {
       final String[] ips = forwarded.split(",");
       ipAddr = ips[ips.length - 1];
       // a standard element holds pairs such as for=192.0.2.60;proto=http
-      if (StringUtils.containsIgnoreCase(ipAddr, "for=")) {
-        ipAddr = StringUtils.substringBefore(
-            ipAddr.substring(StringUtils.indexOfIgnoreCase(ipAddr, "for=") + 4), ";");
-        ipAddr = StringUtils.remove(ipAddr, '"');
+      final int forIndex = StringUtils.indexOfIgnoreCase(ipAddr, "for=");
+      if (forIndex >= 0) {
+        ipAddr = StringUtils.substringBefore(ipAddr.substring(forIndex + 4), ";").replace("\"", "");
       }
       HttpUtils.log.info("IP address detected from a Proxy FORWARDED Header [{}]", ipAddr);
 

@@ -18,9 +18,7 @@ public class KeyValuePair<K, V> implements Comparable<KeyValuePair<K, V>> {
   private V value;
 
   /** Creates a pair with no key and no value. */
-  public KeyValuePair() {
-    super();
-  }
+  public KeyValuePair() {}
 
   /**
    * Creates a pair of the given key and value.
