@@ -79,14 +79,10 @@ public final class EnumValidator implements ConstraintValidator<EnumValid, Strin
 
     // The type bound makes enumClazz an enum class. An enum with no constants leaves the list
     // empty, which makes every value invalid.
-    Object[] enumValArr = enumClazz.getEnumConstants();
-    Enum<?> enumVal;
-    String enumConstant = null;
-    for (Object obj : enumValArr) {
-      enumVal = (Enum<?>) obj;
+    for (Enum<?> enumVal : enumClazz.getEnumConstants()) {
       // The stored text comes from toString(), not name(), so an enum overriding toString is
       // matched on that text. With RED, the inputs red, Red and RED all match.
-      enumConstant = enumVal.toString().toUpperCase();
+      final String enumConstant = enumVal.toString().toUpperCase();
       valueList.add(enumConstant);
       log.debug("added [{}] to enum value list", enumConstant);
     }
