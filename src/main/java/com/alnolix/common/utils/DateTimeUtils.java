@@ -231,10 +231,8 @@ public final class DateTimeUtils {
 
     DateTimeUtils.log.debug("retrieving time format for date [{}], locale [{}]", date, locale);
 
-    String result = null;
-
     final DateFormat tf = DateFormat.getTimeInstance(DateFormat.FULL, locale);
-    result = tf.format(date);
+    final String result = tf.format(date);
 
     DateTimeUtils.log.debug("time format [{}]", result);
     return result;
@@ -257,12 +255,10 @@ public final class DateTimeUtils {
     DateTimeUtils.log.debug(
         "retrieving date/time format for date [{}], locale [{}]", date, locale);
 
-    String result = null;
-
     final DateFormat df = DateFormat.getDateInstance(DateFormat.LONG, locale);
     final DateFormat tf = DateFormat.getTimeInstance(DateFormat.FULL, locale);
 
-    result = df.format(date) + " " + tf.format(date);
+    final String result = df.format(date) + " " + tf.format(date);
 
     DateTimeUtils.log.debug("date/time format [{}]", result);
     return result;
