@@ -429,11 +429,11 @@ public final class HttpUtils {
    */
   public static boolean isHttpStatusCodeValid(final int httpStatusCode) {
     // using reflection to iterate over constant fields
-    final Field[] interfaceFields = HttpStatus.class.getFields();
+    final Field[] statusFields = HttpStatus.class.getFields();
     boolean validHttpStatusCode = false;
 
     try {
-      for (final Field f : interfaceFields) {
+      for (final Field f : statusFields) {
         // gets the field value
         final int constant = f.getInt(null);
         if (constant == httpStatusCode) {
