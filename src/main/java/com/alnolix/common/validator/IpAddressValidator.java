@@ -73,7 +73,7 @@ public final class IpAddressValidator extends LocalValidator
     @Override
     public boolean isValid(final String obj, final ConstraintValidatorContext constraintContext) {
         log.debug("Checking if obj [{}] is a valid IP", obj);
-        log.debug("Using contraintContext [{}] to check [{}] for " + "a valid IpV4 or IpV6 Address",
+        log.debug("Using contraintContext [{}] to check [{}] for a valid IpV4 or IpV6 Address",
                 constraintContext, obj);
         // This one-argument call resolves to isValid(Object), so framework and direct callers
         // share one rule. constraintContext is only logged, and no custom violation is built.

@@ -74,7 +74,7 @@ public final class IpV4AddressValidator extends LocalValidator
   @Override
   public boolean isValid(final String obj, final ConstraintValidatorContext constraintContext) {
     log.debug("Checking if obj [{}] is a valid IPv4", obj);
-    log.debug("Using contraintContext [{}] to check [{}] for " + "a valid IpV4Address",
+    log.debug("Using contraintContext [{}] to check [{}] for a valid IpV4Address",
         constraintContext, obj);
     // This one-argument call resolves to isValid(Object), so framework and direct callers agree.
     // The context is only logged.

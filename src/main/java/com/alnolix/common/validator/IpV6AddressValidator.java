@@ -71,7 +71,7 @@ public final class IpV6AddressValidator extends LocalValidator
   @Override
   public boolean isValid(final String obj, final ConstraintValidatorContext constraintContext) {
     log.debug("Checking if obj [{}] is a valid IPv6", obj);
-    log.debug("Using contraintContext [{}] to check [{}] for " + "a valid IpV6Address",
+    log.debug("Using contraintContext [{}] to check [{}] for a valid IpV6Address",
         constraintContext, obj);
     // This one-argument call resolves to isValid(Object), so framework and direct callers agree.
     // The context is only logged.
